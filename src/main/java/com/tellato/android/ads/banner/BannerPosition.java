@@ -1,0 +1,5 @@
+package com.tellato.android.ads.banner;
+
+public enum BannerPosition {
+    BANNER_TOP
+}

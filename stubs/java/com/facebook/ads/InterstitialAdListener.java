@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook Audience Network SDK (not usable here): only the calls that the project makes. */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

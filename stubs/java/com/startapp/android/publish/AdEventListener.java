@@ -1,0 +1,8 @@
+/* Stand-in for the StartApp SDK (not served here): only the calls that the project makes. */
+package com.startapp.android.publish;
+
+public interface AdEventListener {
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
