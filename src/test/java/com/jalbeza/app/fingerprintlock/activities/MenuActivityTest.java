@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -138,6 +139,7 @@ public class MenuActivityTest {
         assertEquals(R.drawable.background01, Preferences.getInteger(menu, "background", 0));
 
         Preferences.putString(menu, "photo_file", new File(menu.getFilesDir(), "missing").getPath());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         assertTrue(openLockScreen(false).isFinishing());
         assertEquals("Error during loading image. Please try again!", ShadowToast.getTextOfLatestToast());
     }
