@@ -219,8 +219,7 @@ public class LockScreenActivityTest {
     public void nativeAdShowsOnResumeReportsATapAndGoesOnPause() throws Exception {
         ActivityController<LockScreenActivity> controller = lockScreen(new Intent(app(), LockScreenActivity.class)).setup();
         LockScreenActivity lock = controller.get();
-        settleAds();
-        assertEquals(1, lock.layoutStickezz.getChildCount());
+        assertTrue(await(() -> lock.layoutStickezz.getChildCount() == 1));
         lock.layoutStickezz.getChildAt(0).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(lock).getNextStartedActivity().getAction());
         controller.pause().stop().destroy();
@@ -234,9 +233,7 @@ public class LockScreenActivityTest {
         AdsWrapper.init(null);
         assertTrue(await(() -> !new DownloadAdsTask(lock, AdLocations.native_ads).loadLocalAds().isEmpty()));
         controller.resume().visible();
-        settleAds();
-        assertEquals(1, lock.layoutStickezzMobilecore.getChildCount());
-        assertEquals(1, lock.layoutStickezz.getChildCount());
+        assertTrue(await(() -> lock.layoutStickezzMobilecore.getChildCount() == 1 && lock.layoutStickezz.getChildCount() == 1));
         lock.layoutStickezz.getChildAt(0).performClick();
         Intent opened = shadowOf(lock).getNextStartedActivity();
         assertTrue(opened.getDataString().startsWith("https://play.google.com/store/apps/details?id="));

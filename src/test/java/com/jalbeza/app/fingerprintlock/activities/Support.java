@@ -54,7 +54,7 @@ public class Support {
      */
     public static void settleAds() throws InterruptedException {
         await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getMethodName().equals("adsShow"))));
+                .anyMatch(frame -> frame.getClassName().startsWith(LockScreenActivity.class.getName() + "$"))));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
