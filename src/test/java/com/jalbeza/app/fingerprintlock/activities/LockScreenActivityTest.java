@@ -217,7 +217,7 @@ public class LockScreenActivityTest {
 
     @Test
     public void nativeAdShowsOnResumeReportsATapAndGoesOnPause() throws Exception {
-        ActivityController<LockScreenActivity> controller = lockScreen(new Intent(app(), LockScreenActivity.class)).setup();
+        ActivityController<LockScreenActivity> controller = lockScreen(false).resume().visible();
         LockScreenActivity lock = controller.get();
         assertTrue(await(() -> lock.layoutStickezz.getChildCount() == 1));
         lock.layoutStickezz.getChildAt(0).performClick();
@@ -228,7 +228,7 @@ public class LockScreenActivityTest {
 
     @Test
     public void withoutNativeAdsTheStickeeAndTheCrossPromotionAdShow() throws Exception {
-        ActivityController<LockScreenActivity> controller = lockScreen(new Intent(app(), LockScreenActivity.class)).create().start();
+        ActivityController<LockScreenActivity> controller = lockScreen(false);
         LockScreenActivity lock = controller.get();
         AdsWrapper.init(null);
         assertTrue(await(() -> !new DownloadAdsTask(lock, AdLocations.native_ads).loadLocalAds().isEmpty()));

@@ -58,18 +58,24 @@ public class Support {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static ActivityController<LockScreenActivity> lockScreen(Intent intent) {
-        ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class, intent);
-        opened.add(controller);
-        return controller;
-    }
-
-    public static LockScreenActivity openLockScreen(boolean preview) throws InterruptedException {
+    /**
+     * A created and started lock screen; the ad SDKs' loads have run, so that onResume finds
+     * their ads.
+     */
+    public static ActivityController<LockScreenActivity> lockScreen(boolean preview) {
         Intent intent = new Intent(app(), LockScreenActivity.class);
         if (preview) {
             intent.putExtra(LockScreenActivity.MODE, true);
         }
-        LockScreenActivity activity = lockScreen(intent).setup().get();
+        ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class, intent)
+                .create().start();
+        opened.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    public static LockScreenActivity openLockScreen(boolean preview) throws InterruptedException {
+        LockScreenActivity activity = lockScreen(preview).resume().visible().get();
         settleAds();
         return activity;
     }
