@@ -85,6 +85,9 @@ public class MobileCore {
     }
 
     public static void showStickee(final Activity activity, AD_UNIT_TRIGGER trigger) {
+        if (activity == stickeeActivity && isStickeeShowing()) {
+            return;
+        }
         ready.remove(AD_UNITS.STICKEEZ + "/" + trigger);
         stickeeActivity = activity;
         activity.runOnUiThread(new Runnable() {
