@@ -112,8 +112,10 @@ public class AdsTest {
         assertFalse(startApp.showWithAction(activity, () -> calls++));
         idle();
         assertTrue(startApp.showWithAction(activity, () -> calls++));
+        assertFalse(startApp.isAvailable());
         idle();
         assertEquals(1, calls);
+        assertTrue(startApp.isAvailable());
         assertTrue(startApp.show(activity));
         assertFalse(startApp.isAvailable());
         idle();
@@ -128,6 +130,7 @@ public class AdsTest {
         StartAppInterstitial startApp = startApp();
         AdsWrapper.init(null, facebook, startApp, mobileCore());
         assertTrue(AdsWrapper.loadNativeAds().isEmpty());
+        startApp.render(activity, new LinearLayout(activity));
         idle();
         assertEquals(16, AdsWrapper.loadNativeAds().size());
 

@@ -618,10 +618,10 @@ public class LockScreenActivity extends BaseActivity {
                     break;
 
                 case 2: // Native Ad
-                    // size > 1 keeps the bound passed to nextInt positive; nextInt(0) would throw.
-                    if (AdsWrapper.loadNativeAds().size() > 1 && MobileCore.isStickeeShowing() == false) {
+                    // size > 0 keeps the bound passed to nextInt positive; nextInt(0) would throw.
+                    if (AdsWrapper.loadNativeAds().size() > 0 && MobileCore.isStickeeShowing() == false) {
                         final NativeAdContainer nativeAd = (NativeAdContainer) AdsWrapper.loadNativeAds().get(
-                                new Random().nextInt(AdsWrapper.loadNativeAds().size() - 1));
+                                new Random().nextInt(AdsWrapper.loadNativeAds().size()));
 
                         nativeAdsListener = new NativeAdsListener() {
 
@@ -710,6 +710,7 @@ public class LockScreenActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         AdsWrapper.onDestroy(this);
+        soundPool.release();
         super.onDestroy();
     }
 

@@ -141,7 +141,7 @@ public class MenuActivity extends PreferenceActivity implements SharedPreference
         downloadAdsTask.setOnCrossViewListener(new OnCrossViewListener() {
             @Override
             public void onItemView(LinkedAd ad) {
-                EventTrackingWrapper.sendEventAdOurCrossClick(ad.getAdEventView());
+                EventTrackingWrapper.sendEventAdOurCrossView(ad.getAdEventView());
             }
         });
         downloadAdsTask.execute();
@@ -153,8 +153,8 @@ public class MenuActivity extends PreferenceActivity implements SharedPreference
         listBackgrounds = getList(R.array.iconBackgrounds, R.array.backgrounds);
 
         scanningCountPreference = (CustomListPreference) getPreferenceScreen().findPreference("spinnerScanningCount");
-        // Stores "2 scans" on every start, so loadFromPreferences below always reads this value.
-        Preferences.putString(mContext, "spinnerScanningCount" , "2 scans");
+        // Stores "2 scans" when nothing is stored yet; a stored pick is kept.
+        Preferences.putString(mContext, "spinnerScanningCount" , Preferences.getString(mContext, "spinnerScanningCount", "2 scans"));
         scanningCountPreference.setSummary(Preferences.getString(mContext, "spinnerScanningCount", "2 scans"));
     }
 
@@ -432,19 +432,21 @@ public class MenuActivity extends PreferenceActivity implements SharedPreference
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
                             String filename = formatter.format(new Date());
                             File f = StorageHelper.getFile(mContext, filename);
-                            try {
-                                FileOutputStream fos = new FileOutputStream(f);
+                            boolean saved = false;
+                            try (FileOutputStream fos = new FileOutputStream(f)) {
                                 fos.write(bytes.toByteArray());
-                                fos.close();
+                                saved = true;
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             // The bitmap is freed after its bytes were copied into the stream.
                             bitmap.recycle();
 
-                            // The path is stored even when the write above threw.
-                            Preferences.putString(mContext, "photo_file", f.getAbsolutePath());
-                            Log.d("PAth", f.getAbsolutePath());
+                            // The path is stored only when the write above succeeded.
+                            if (saved) {
+                                Preferences.putString(mContext, "photo_file", f.getAbsolutePath());
+                                Log.d("PAth", f.getAbsolutePath());
+                            }
                         }
                         else {
                             Toast.makeText(this, getString(R.string.failed_to_read_photo), Toast.LENGTH_LONG).show();

@@ -247,6 +247,9 @@ public class FBInterstitial implements NativeAds, ShowInterstital, ShowInterstit
                 result = true;
             } catch (Exception e) {
                 CCLog.e("FBInterstitial showEnd failed");
+                // No dismissal will come, so the listener is restored and the callback runs now.
+                interstitialAd.setAdListener(this);
+                clickInterface.onClick();
             }
         } else {
             // When nothing is ready, the callback runs at once.

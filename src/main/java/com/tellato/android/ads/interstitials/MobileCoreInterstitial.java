@@ -65,11 +65,16 @@ public class MobileCoreInterstitial implements ShowInterstital, ShowInterstitalE
         // When nothing is ready, clickInterface is not called and false is returned.
         if (isAvailable()) {
             MobileCore.showInterstitial(activity, MobileCore.AD_UNIT_TRIGGER.APP_START, new CallbackResponse() {
+                // Guard so the callback runs only once even if onConfirmation fires repeatedly.
+                boolean endDone = false;
 
                 @Override
                 public void onConfirmation(MobileCore.AD_UNIT_TRIGGER trigger, TYPE type) {
                     CCLog.i("MobileCoreInterstitial onConfirmation: " + type);
-                    clickInterface.onClick();
+                    if (!endDone) {
+                        clickInterface.onClick();
+                        endDone = true;
+                    }
                 }
             });
             available = false;

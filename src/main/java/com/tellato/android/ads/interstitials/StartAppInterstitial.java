@@ -130,6 +130,8 @@ public class StartAppInterstitial implements NativeAds, ShowInterstital, ShowInt
         boolean result = false;
 
         if (isAvailable()) {
+            // Cleared before showing, as in show; the load below sets it again.
+            available = false;
             // Hidden, clicked and not-displayed each run the action.
             startAppAd.showAd(new AdDisplayListener() {
                 @Override
@@ -154,6 +156,7 @@ public class StartAppInterstitial implements NativeAds, ShowInterstital, ShowInt
                     //Ad was not displayed, so user will run your Activity
                 }
             });
+            startAppAd.loadAd(listener); // load the next ad
             result = true;
         } else {
             // Without an ad the action is not run; a load is requested and false is returned.
@@ -165,8 +168,8 @@ public class StartAppInterstitial implements NativeAds, ShowInterstital, ShowInt
 
     @Override
     public void render(Context context, final LinearLayout layout) {
-        // nativeAds must be non-null here, which holds only after the native batch loaded.
-        if (nativeAds.size() > 0) {
+        // nativeAds is null until the native batch loaded; nothing is rendered before that.
+        if (nativeAds != null && nativeAds.size() > 0) {
             float yourDensity = context.getResources().getDisplayMetrics().density;
             // Converts 140 dp to pixels, e.g. density 3.0 gives 420 px.
             int height = (int) (140 * yourDensity);

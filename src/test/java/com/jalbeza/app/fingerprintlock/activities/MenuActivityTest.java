@@ -147,6 +147,7 @@ public class MenuActivityTest {
     @Test
     public void scanningCountPickIsShownAndNeededByTheLockScreen() throws Exception {
         pick("spinnerScanningCount", "5 scans");
+        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         assertEquals("5 scans", menu.findPreference("spinnerScanningCount").getSummary());
         LockScreenActivityTest.Scan scan = new LockScreenActivityTest.Scan(openLockScreen(false));
         scan.hold(4);
