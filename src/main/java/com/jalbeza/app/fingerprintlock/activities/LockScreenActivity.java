@@ -295,12 +295,12 @@ public class LockScreenActivity extends BaseActivity {
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
                 mCurrentScanningCount++;
                 // Vibrates on every second pass, once per full sweep, so the user can count sweeps
                 // before releasing.
@@ -310,7 +310,7 @@ public class LockScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
 
         });
@@ -353,7 +353,7 @@ public class LockScreenActivity extends BaseActivity {
         super.onPause();
 
         // The native ad is removed on pause; the worker started in onResume may show a new one.
-        if (NativeAds.isNativeAdShowing() == true) {
+        if (NativeAds.isNativeAdShowing()) {
             NativeAds.removeNativeAd(layoutStickezz);
         }
     }
@@ -364,12 +364,11 @@ public class LockScreenActivity extends BaseActivity {
 
         // adsShow blocks while waiting for the UI thread, so it must run off the main thread. It
         // runs again on every resume.
-        Thread t = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
                 adsShow();
             }
-        });
-        t.start();
+        }).start();
     }
 
     private void loadPreferences() {
@@ -420,10 +419,9 @@ public class LockScreenActivity extends BaseActivity {
      */
     private int getPixelFromDp(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp,
                 displayMetrics);
-        return pixels;
     }
 
     /**
@@ -436,15 +434,15 @@ public class LockScreenActivity extends BaseActivity {
         if (maxHeight > 0 && maxWidth > 0) {
             int width = image.getWidth();
             int height = image.getHeight();
-            float ratioBitmap = (float) width / (float) height;
-            float ratioMax = (float) maxWidth / (float) maxHeight;
+            float ratioBitmap = (float) width / height;
+            float ratioMax = (float) maxWidth / maxHeight;
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
             if (ratioMax > 1) {
-                finalWidth = (int) ((float) maxHeight * ratioBitmap);
+                finalWidth = (int) (maxHeight * ratioBitmap);
             } else {
-                finalHeight = (int) ((float) maxWidth / ratioBitmap);
+                finalHeight = (int) (maxWidth / ratioBitmap);
             }
             image = Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
 
@@ -461,8 +459,7 @@ public class LockScreenActivity extends BaseActivity {
     private Bitmap rotateBitmap(Bitmap inputBitmap, float degree) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap rotatedBitmap = Bitmap.createBitmap(inputBitmap, 0, 0, inputBitmap.getWidth(), inputBitmap.getHeight(), matrix, true);
-        return rotatedBitmap;
+        return Bitmap.createBitmap(inputBitmap, 0, 0, inputBitmap.getWidth(), inputBitmap.getHeight(), matrix, true);
     }
 
     private void loadPhoto() {
@@ -609,7 +606,7 @@ public class LockScreenActivity extends BaseActivity {
             switch (adsOrder[i]) {
                 case 1: // MobileCore stickee
                     if (MobileCore.isStickeeReady(MobileCore.AD_UNIT_TRIGGER.ACTION_START)
-                            && NativeAds.isNativeAdShowing() == false) {
+                            && !NativeAds.isNativeAdShowing()) {
 
                         MobileCore.setStickeezPosition(MobileCore.EStickeezPosition.TOP_LEFT);
                         MobileCore.setStickeezPositionBelowView(this, layoutStickezzMobilecore.getId());
@@ -619,8 +616,8 @@ public class LockScreenActivity extends BaseActivity {
 
                 case 2: // Native Ad
                     // size > 0 keeps the bound passed to nextInt positive; nextInt(0) would throw.
-                    if (AdsWrapper.loadNativeAds().size() > 0 && MobileCore.isStickeeShowing() == false) {
-                        final NativeAdContainer nativeAd = (NativeAdContainer) AdsWrapper.loadNativeAds().get(
+                    if (AdsWrapper.loadNativeAds().size() > 0 && !MobileCore.isStickeeShowing()) {
+                        final NativeAdContainer nativeAd = AdsWrapper.loadNativeAds().get(
                                 new Random().nextInt(AdsWrapper.loadNativeAds().size()));
 
                         nativeAdsListener = new NativeAdsListener() {
