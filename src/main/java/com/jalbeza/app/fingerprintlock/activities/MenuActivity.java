@@ -177,19 +177,19 @@ public class MenuActivity extends PreferenceActivity implements SharedPreference
     }
 
     private void initializeBackgroundPrefs() {
-        List<String> listBack = new ArrayList<>();
-        List<String> listB= new ArrayList<>();
+        List<String> entries = new ArrayList<>();
+        List<String> entryValues = new ArrayList<>();
 
         backgroundPreference
                 = (CustomListPreference) getPreferenceScreen().findPreference( "prefs_background" );
 
         String[] items = getResources().getStringArray(R.array.backgroundEntries);
         for (String item : items) {
-            listBack.add(item);
+            entries.add(item);
         }
         String[] itemsValue = getResources().getStringArray(R.array.backgroundValues);
         for (String itemValue : itemsValue) {
-            listB.add(itemValue);
+            entryValues.add(itemValue);
         }
 
         // Returning false lets the list dialog open as usual, so currentValue is the value held
@@ -232,8 +232,8 @@ public class MenuActivity extends PreferenceActivity implements SharedPreference
             }
         });
 
-        backgroundPreference.setEntries(listBack.toArray(new CharSequence[listBack.size()]));
-        backgroundPreference.setEntryValues(listB.toArray(new CharSequence[listB.size()]));
+        backgroundPreference.setEntries(entries.toArray(new CharSequence[entries.size()]));
+        backgroundPreference.setEntryValues(entryValues.toArray(new CharSequence[entryValues.size()]));
 
         // Already on the UI thread during onCreate, so this runs at once. The summary is empty if
         // the stored value matches no entry.
@@ -258,9 +258,9 @@ public class MenuActivity extends PreferenceActivity implements SharedPreference
 
     private void loadFromPreferences() {
 
-        String mes2 = Preferences.getString(mContext, "spinnerScanningCount", "2 scans");
+        String scanningCountValue = Preferences.getString(mContext, "spinnerScanningCount", "2 scans");
         // Maps "N scans" to N for 2 to 11, e.g. "7 scans" -> 7; anything else gives 2.
-        switch (mes2) {
+        switch (scanningCountValue) {
             case "2 scans":
                 scanningCount = 2; break;
             case "3 scans":
@@ -286,7 +286,7 @@ public class MenuActivity extends PreferenceActivity implements SharedPreference
         }
         scanningCountPreference.setSummary(Preferences.getString(mContext, "spinnerScanningCount", "2 scans"));
 
-        Preferences.putString(mContext, "spinnerScanningCount" , mes2);
+        Preferences.putString(mContext, "spinnerScanningCount" , scanningCountValue);
     }
 
 
@@ -636,7 +636,7 @@ public class MenuActivity extends PreferenceActivity implements SharedPreference
      ***/
     private void updateCustomListPreference(String key) {
         final CustomListPreference dialogPref = (CustomListPreference) findPreference(key);
-        String value = dialogPref.getValue().toString();
+        String value = dialogPref.getValue();
         dialogPref.getEntry().toString();
         value = value.trim();
 
