@@ -68,7 +68,6 @@ public class FBInterstitial implements NativeAds, ShowInterstital, ShowInterstit
         });
         this.nativeAd.loadAd();
 
-        this.activity = activity;
         CCLog.i("FBInterstitial init");
     }
 
@@ -241,7 +240,6 @@ public class FBInterstitial implements NativeAds, ShowInterstital, ShowInterstit
                     clickInterface.onClick();
                 }
             });
-            available = false;
             try {
                 interstitialAd.show();
                 result = true;
@@ -303,10 +301,10 @@ public class FBInterstitial implements NativeAds, ShowInterstital, ShowInterstit
     @Override
     public void render(Context context, LinearLayout layoutAds) {
         CCLog.i("FBNative render");
-        float yourDensity = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Converts 300 dp to pixels to match the HEIGHT_300 template, e.g. density 2.0 gives 600
         // px.
-        int height = (int) (300 * yourDensity);
+        int height = (int) (300 * density);
         // These are RelativeLayout params, so layoutAds is expected to sit in a RelativeLayout.
         layoutAds.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 

@@ -170,9 +170,9 @@ public class StartAppInterstitial implements NativeAds, ShowInterstital, ShowInt
     public void render(Context context, final LinearLayout layout) {
         // nativeAds is null until the native batch loaded; nothing is rendered before that.
         if (nativeAds != null && nativeAds.size() > 0) {
-            float yourDensity = context.getResources().getDisplayMetrics().density;
+            float density = context.getResources().getDisplayMetrics().density;
             // Converts 140 dp to pixels, e.g. density 3.0 gives 420 px.
-            int height = (int) (140 * yourDensity);
+            int height = (int) (140 * density);
             layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 
             CCLog.i("StartAppInterstitial render native ads");
